@@ -29,6 +29,8 @@ import id.suri.cbr.adapter.StatusBank;
 import id.suri.cbr.app.AppController;
 import id.suri.cbr.datana.DataStatusBank;
 import id.suri.cbr.helper.Functions;
+import id.suri.cbr.helper.RegisterAPI;
+import id.suri.cbr.helper.Value;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists the detail rows of one korek in a ListView, with a refresh button. Tapping a row opens a
@@ -264,7 +271,31 @@ txt_menu.setText(n);
         builder.show();
     }
 
+    /**
+     * Posts the id of each row ticked by its CheckBox to rka_belanja.php, as IsiRkaTransActivity
+     * saves, and goes back without waiting for the replies.
+     */
     private void simpanBelanja(){
+        RegisterAPI api = new Retrofit.Builder()
+                .baseUrl(Functions.URL_AKSES)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build().create(RegisterAPI.class);
+        for (DataStatusBank data : adapter.getAllData()) {
+            if (data.isCheckbox()) {
+                api.rka_belanja(String.valueOf(data.getIdna())).enqueue(new Callback<Value>() {
+                    @Override
+                    public void onResponse(Call<Value> call, retrofit2.Response<Value> response) {
+                        Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(Call<Value> call, Throwable t) {
+                        Toast.makeText(getApplicationContext(), "Jaringan Error! atau INTERNET putus", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        }
+        onBackPressed();
     }
 
 }
