@@ -46,7 +46,6 @@ public class FormIsiBelanjaActivity extends AppCompatActivity {
         String vol = i.getStringExtra(getString(R.string.prs_vol));
 
         pDialog = new ProgressDialog(this);
-        pDialog.setCancelable(false);
         loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
 
         TextView moda = (TextView) findViewById(R.id.pop_uraian);
