@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -165,11 +166,13 @@ public class IsiRKABelanjaTempActivity extends AppCompatActivity {
 
 
     /**
-     * The list is cleared before the request goes out. Each call creates a new dialog, and
-     * hideDialog acts on the most recent one.
+     * The list is cleared before the request goes out, and the adapter, made after the first call
+     * from onCreate, is told at once. Each call creates a new dialog, and hideDialog acts on the
+     * most recent one.
      */
     private void callVolley(String k){
         itemList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         // Creating volley request obj
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
@@ -285,6 +288,11 @@ txt_menu.setText(n);
                 api.rka_belanja(String.valueOf(data.getIdna())).enqueue(new Callback<Value>() {
                     @Override
                     public void onResponse(Call<Value> call, retrofit2.Response<Value> response) {
+                        // An HTTP error status carries no body; it is shown as a failure.
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
 

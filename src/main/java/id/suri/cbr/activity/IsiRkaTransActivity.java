@@ -44,6 +44,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -74,7 +75,7 @@ public class IsiRkaTransActivity extends AppCompatActivity {
     private static final String FRAG_TAG_DATE_PICKER = "fragment_date_picker_name";
     List<DataStatusBank> itemList = new ArrayList<DataStatusBank>();
 
-    private static int idPilih[] = new int[100];  // ID belanja yang dipilih, maksimal 100
+    private static int idPilih[] = new int[100];  // ID belanja yang dipilih, sebanyak baris daftar
     String dipilih, jenisnya, tglnya;
     String xNama, xId_unik, xLevel, xLastLog;
 
@@ -123,6 +124,7 @@ public class IsiRkaTransActivity extends AppCompatActivity {
                 int hitung=0;
 
                 List<DataStatusBank> stList = ((StatusBank) list.getAdapter()).getAllData();
+                idPilih = new int[stList.size()];
                 for (DataStatusBank data : stList) {
                     if (data.isCheckbox()) {
                         // Each ticked row adds a leading newline, so two rows "A" and "B" give
@@ -130,9 +132,9 @@ public class IsiRkaTransActivity extends AppCompatActivity {
                         String pls = dpls.concat("\n").concat(data.getUraian());
                         dpls=pls;
 
-                        // Ids are written from index 0 on every click, so only the first hitung
-                        // entries belong to this selection. Later entries keep values from earlier
-                        // clicks and simpanStatus never reads them.
+                        // Ids are written from index 0 into an array as long as the list, so only
+                        // the first hitung entries belong to this selection. simpanStatus never
+                        // reads the others.
                         idPilih[hitung]=data.getIdna(); hitung++;
 
                     }
@@ -233,8 +235,9 @@ public class IsiRkaTransActivity extends AppCompatActivity {
 
     private void callVolley(String korek) {
         // The list is emptied before the request so that a refresh replaces the rows instead of
-        // appending to them.
+        // appending to them. The adapter, made after the first call from onCreate, is told at once.
         itemList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         // update reuses this dialog. It must therefore be created here before any save can run.
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
@@ -321,11 +324,12 @@ public class IsiRkaTransActivity extends AppCompatActivity {
 
     private void simpanStatus(int jumlah) {
         // Every request is enqueued right away without waiting for the previous one. The activity
-        // is then left without waiting for any reply.
+        // is then left, with its progress dialog closed, without waiting for any reply.
         for (int i=0; i<jumlah; i++){
             update(String.valueOf(idPilih[i]));
         }
 
+        hideDialog();
         onBackPressed();
     }
 
@@ -346,6 +350,11 @@ public class IsiRkaTransActivity extends AppCompatActivity {
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, retrofit2.Response<Value> response) {
+                // An HTTP error status carries no body; it is shown as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String value = response.body().getValue();
                 String message = response.body().getMessage();
                 pDialog.dismiss();

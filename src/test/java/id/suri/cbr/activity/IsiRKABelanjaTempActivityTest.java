@@ -1,5 +1,6 @@
 package id.suri.cbr.activity;
 
+import static id.suri.cbr.TestHost.STUB;
 import static id.suri.cbr.TestHost.row;
 import static id.suri.cbr.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -21,11 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class IsiRKABelanjaTempActivityTest {
 
+    private static ListView loaded(IsiRKABelanjaTempActivity activity) {
+        final ListView list = (ListView) activity.findViewById(R.id.list_belanja);
+        waitFor(() -> list.getChildCount() == 2);
+        return list;
+    }
+
     @Test
     public void rowTickedByItsCheckBoxIsSavedByTeruskan() {
         IsiRKABelanjaTempActivity activity = TestHost.start(IsiRKABelanjaTempActivity.class, "5.2.2.06.01", null);
-        ListView list = (ListView) activity.findViewById(R.id.list_belanja);
-        waitFor(() -> list.getChildCount() == 2);
+        ListView list = loaded(activity);
         assertEquals("Cetak spanduk", ((TextView) list.getChildAt(0).findViewById(R.id.statusBank_uraian)).getText().toString());
         assertEquals("500 lembar @ 300", ((TextView) list.getChildAt(1).findViewById(R.id.statusBank_rincian)).getText().toString());
 
@@ -38,5 +44,28 @@ public class IsiRKABelanjaTempActivityTest {
         waitFor(activity::isFinishing);
         waitFor(() -> row(9).vol_real == 500 && "Belanja Fotokopi tersimpan".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, row(8).vol_real, 0);
+    }
+
+    @Test
+    public void serverErrorOnSaveIsShownAsAFailure() {
+        IsiRKABelanjaTempActivity activity = TestHost.start(IsiRKABelanjaTempActivity.class, "5.2.2.06.01", null);
+        loaded(activity).getChildAt(0).findViewById(R.id.statusBank_check).performClick();
+        STUB.down = true;
+        try {
+            shadowOf(loaded(activity)).performItemClick(0);
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowToast.showedToast("Jaringan Error! atau INTERNET putus"));
+        } finally {
+            STUB.down = false;
+        }
+    }
+
+    @Test
+    public void refreshReplacesTheRowsAndKeepsTheListInStep() {
+        IsiRKABelanjaTempActivity activity = TestHost.start(IsiRKABelanjaTempActivity.class, "5.2.2.06.01", null);
+        ListView list = loaded(activity);
+        activity.findViewById(R.id.stat_btn_refresh).performClick();
+        list.onTouchModeChanged(true);
+        waitFor(() -> list.getChildCount() == 2 && activity.itemList.size() == 2);
     }
 }

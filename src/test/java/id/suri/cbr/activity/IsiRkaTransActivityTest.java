@@ -1,12 +1,15 @@
 package id.suri.cbr.activity;
 
+import static id.suri.cbr.TestHost.STUB;
 import static id.suri.cbr.TestHost.row;
 import static id.suri.cbr.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import id.suri.cbr.R;
 import id.suri.cbr.TestHost;
+import id.suri.cbr.datana.DataStatusBank;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +52,11 @@ public class IsiRkaTransActivityTest {
         AlertDialog dialog = simpan(activity);
         assertEquals("\nListrik kantor\nTelepon", menu(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(activity::isFinishing);
+        for (int i = 0; i < 10 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the click, before any reply
+        }
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.pDialog.isShowing());
         waitFor(() -> row(5).vol_real == 12 && row(7).vol_real == 12 && ShadowToast.shownToastCount() == 2);
         assertEquals(0, row(6).vol_real, 0);
         assertEquals(200000, row(7).harsat_real, 0);
@@ -80,5 +88,45 @@ public class IsiRkaTransActivityTest {
                 return true;
             });
         }
+    }
+
+    @Test
+    public void teruskanSendsEveryRowOfALongSelection() {
+        IsiRkaTransActivity activity = TestHost.start(IsiRkaTransActivity.class, "5.2.2.03.01", null);
+        loaded(activity);
+        activity.itemList.clear();
+        for (int i = 1; i <= 101; i++) {
+            DataStatusBank data = new DataStatusBank();
+            data.setIdna(1000 + i);
+            data.setUraian("Baris " + i);
+            activity.itemList.add(data);
+        }
+        activity.adapter.notifyDataSetChanged();
+        activity.findViewById(R.id.ch_stat_all).performClick();
+        simpan(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 101);
+        assertTrue(ShadowToast.showedToast("Belanja 1101 tidak ditemukan"));
+    }
+
+    @Test
+    public void serverErrorOnSaveIsShownAsAFailure() {
+        IsiRkaTransActivity activity = TestHost.start(IsiRkaTransActivity.class, "5.2.2.03.01", null);
+        shadowOf(loaded(activity)).performItemClick(1);
+        STUB.down = true;
+        try {
+            simpan(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowToast.showedToast("Jaringan Error! atau INTERNET putus"));
+        } finally {
+            STUB.down = false;
+        }
+    }
+
+    @Test
+    public void refreshReplacesTheRowsAndKeepsTheListInStep() {
+        IsiRkaTransActivity activity = TestHost.start(IsiRkaTransActivity.class, "5.2.2.03.01", null);
+        ListView list = loaded(activity);
+        activity.findViewById(R.id.stat_btn_refresh).performClick();
+        list.onTouchModeChanged(true);
+        waitFor(() -> list.getChildCount() == 3 && activity.itemList.size() == 3);
     }
 }
