@@ -49,10 +49,11 @@ public class IsiRKABelanjaTempActivityTest {
     @Test
     public void serverErrorOnSaveIsShownAsAFailure() {
         IsiRKABelanjaTempActivity activity = TestHost.start(IsiRKABelanjaTempActivity.class, "5.2.2.06.01", null);
-        loaded(activity).getChildAt(0).findViewById(R.id.statusBank_check).performClick();
+        ListView list = loaded(activity);
+        list.getChildAt(0).findViewById(R.id.statusBank_check).performClick();
         STUB.down = true;
         try {
-            shadowOf(loaded(activity)).performItemClick(0);
+            shadowOf(list).performItemClick(0);
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             waitFor(() -> ShadowToast.showedToast("Jaringan Error! atau INTERNET putus"));
         } finally {
