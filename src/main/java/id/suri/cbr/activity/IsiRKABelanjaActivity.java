@@ -141,11 +141,11 @@ public class IsiRKABelanjaActivity  extends AppCompatActivity {
     }
 
     /**
-     * k is the korek and str is the idrka. A successful response replaces the whole list.
+     * A successful response replaces the whole list.
      */
-    private void fetchRKAItems(String k,String str) {
+    private void fetchRKAItems(String korek,String idrka) {
 
-        JsonArrayRequest request = new JsonArrayRequest(URL+k+"&idrka="+str,
+        JsonArrayRequest request = new JsonArrayRequest(URL+korek+"&idrka="+idrka,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -404,9 +404,9 @@ public class IsiRKABelanjaActivity  extends AppCompatActivity {
         }
 
 
-        public rkaAdapter(Context context, List<RKA> rk) {
+        public rkaAdapter(Context context, List<RKA> rkaList) {
             this.context = context;
-            this.rkaList = rk;
+            this.rkaList = rkaList;
         }
 
         @Override
@@ -419,24 +419,24 @@ public class IsiRKABelanjaActivity  extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(rkaAdapter.MyViewHolder holder, final int position) {
-            final RKA jadwal = rkaList.get(position);
+            final RKA rka = rkaList.get(position);
             // The pattern gives at most two decimals, no grouping and no trailing zeros. In a
             // locale with '.' as the decimal separator, 12.5 becomes "12.5" and then "12,5" after
             // the replace; 3.0 becomes "3".
             NumberFormat form  = new DecimalFormat("###.##");
             DecimalFormat format = new DecimalFormat("###,###,###,###,###.##");
             DecimalFormat rp = new DecimalFormat("Rp ###,###,###,###,###.##");
-            double vol=jadwal.getVol();
-            double hs=jadwal.getHarsat();
+            double vol=rka.getVol();
+            double hs=rka.getHarsat();
             String xVol=form.format(vol);
             String xHs=form.format(hs);
 
-            holder.uraian.setText(jadwal.getUraian());
+            holder.uraian.setText(rka.getUraian());
             // A row with zero volume or zero harsat shows only its uraian. The other fields are
             // cleared explicitly because recycled holders keep their old text.
             if (hs != 0 && vol !=0){
                 holder.vol_b.setText(xVol.replace(".",","));
-                holder.sat.setText(jadwal.getSat());
+                holder.sat.setText(rka.getSat());
                 holder.signna.setText("@");
                 holder.harsat.setText(xHs.replace(".",","));
             }else {
@@ -464,11 +464,11 @@ public class IsiRKABelanjaActivity  extends AppCompatActivity {
                 public void onClick(View view) {
                     Intent i=new Intent(IsiRKABelanjaActivity.this,FormIsiBelanjaActivity.class);
                     i.putExtra(getString(R.string.prs_idrka),idRKAPublic);
-                    i.putExtra(getString(R.string.prs_uraian),jadwal.getUraian());
+                    i.putExtra(getString(R.string.prs_uraian),rka.getUraian());
                     // Volume and harsat are passed as raw double strings, for example "12.5" or
                     // "3.0", not as the formatted text shown in the row.
-                    i.putExtra(getString(R.string.prs_vol),String.valueOf(jadwal.getVol()));
-                    i.putExtra(getString(R.string.prs_harsat),String.valueOf(jadwal.getHarsat()));
+                    i.putExtra(getString(R.string.prs_vol),String.valueOf(rka.getVol()));
+                    i.putExtra(getString(R.string.prs_harsat),String.valueOf(rka.getHarsat()));
                     startActivity(i);
                 }
             });

@@ -133,9 +133,9 @@ public class IsiRKABelanjaTempActivity extends AppCompatActivity {
      * Replaces the whole list with the Gson-mapped response. A null response keeps the current
      * rows.
      */
-    private void fetchRKAItems(String k) {
+    private void fetchRKAItems(String korek) {
 
-        JsonArrayRequest request = new JsonArrayRequest(url+k,
+        JsonArrayRequest request = new JsonArrayRequest(url+korek,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -170,14 +170,14 @@ public class IsiRKABelanjaTempActivity extends AppCompatActivity {
      * from onCreate, is told at once. Each call creates a new dialog, and hideDialog acts on the
      * most recent one.
      */
-    private void callVolley(String k){
+    private void callVolley(String korek){
         itemList.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
         // Creating volley request obj
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         showDialog();
-        JsonArrayRequest movieReq = new JsonArrayRequest(url+k,
+        JsonArrayRequest req = new JsonArrayRequest(url+korek,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -189,18 +189,18 @@ public class IsiRKABelanjaTempActivity extends AppCompatActivity {
                             try {
 
                                 JSONObject obj = response.getJSONObject(i);
-                                DataStatusBank movie = new DataStatusBank();
-                                movie.setIdna(obj.getInt("id"));
-                                movie.setNoUrut(obj.getString("no_urut"));
-                                movie.setUraian(obj.getString("uraian"));
-                                movie.setVol(obj.getDouble("vol"));
-                                movie.setSat(obj.getString("sat"));
+                                DataStatusBank rka = new DataStatusBank();
+                                rka.setIdna(obj.getInt("id"));
+                                rka.setNoUrut(obj.getString("no_urut"));
+                                rka.setUraian(obj.getString("uraian"));
+                                rka.setVol(obj.getDouble("vol"));
+                                rka.setSat(obj.getString("sat"));
                                 // getInt truncates decimal values, so a harsat of 1500.75 is
                                 // stored as 1500. The same applies to harsat_real.
-                                movie.setHarsat(obj.getInt("harsat"));
-                                movie.setVol_real(obj.getDouble("vol_real"));
-                                movie.setHarsat_real(obj.getInt("harsat_real"));
-                                itemList.add(movie);
+                                rka.setHarsat(obj.getInt("harsat"));
+                                rka.setVol_real(obj.getDouble("vol_real"));
+                                rka.setHarsat_real(obj.getInt("harsat_real"));
+                                itemList.add(rka);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -219,7 +219,7 @@ public class IsiRKABelanjaTempActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(req);
 
 
     }

@@ -195,7 +195,7 @@ public class IsiRkaTransActivity extends AppCompatActivity {
     }
 
     private void fetchRKAItems(String korek) {
-        JsonArrayRequest storeReq = new JsonArrayRequest(url + korek,
+        JsonArrayRequest req = new JsonArrayRequest(url + korek,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -212,7 +212,7 @@ public class IsiRkaTransActivity extends AppCompatActivity {
                                 new TypeToken<List<DataStatusBank>>() {
                                 }.getType());
 
-                        // adding items to store list
+                        // adding items to the list
                         itemList.clear();
                         itemList.addAll(items);
 
@@ -230,7 +230,7 @@ public class IsiRkaTransActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(storeReq);
+        AppController.getInstance().addToRequestQueue(req);
     }
 
     private void callVolley(String korek) {

@@ -11,7 +11,7 @@ import retrofit2.http.POST;
 public interface RegisterAPI {
     @FormUrlEncoded
     @POST("rka_belanja.php")
-    Call<Value> rka_belanja(@Field("id") String idspan);
+    Call<Value> rka_belanja(@Field("id") String id);
 
 
 }
