@@ -80,9 +80,9 @@ public class IsiRKABelanjaTempActivity extends AppCompatActivity {
 
         final String koRek = i.getStringExtra(getString(R.string.prs_korek));
 
-        TextView xnama=(TextView)findViewById(R.id.main_nama);
-        TextView xLog=(TextView)findViewById(R.id.main_LastLog);
-        TextView xLevel_=(TextView)findViewById(R.id.main_level);
+        TextView tvNama=(TextView)findViewById(R.id.main_nama);
+        TextView tvLastLog=(TextView)findViewById(R.id.main_LastLog);
+        TextView tvLevel=(TextView)findViewById(R.id.main_level);
 
         loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
 
@@ -91,9 +91,9 @@ public class IsiRKABelanjaTempActivity extends AppCompatActivity {
         xLevel=loginPreferences.getString("levelnya","");
         xLastLog=loginPreferences.getString("lastlog","");
 
-        xnama.setText(xNama);
-        xLog.setText(xLastLog);
-        xLevel_.setText(xLevel);
+        tvNama.setText(xNama);
+        tvLastLog.setText(xLastLog);
+        tvLevel.setText(xLevel);
 
         imageView=(NetworkImageView)findViewById(R.id.main_imgProfil);
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
