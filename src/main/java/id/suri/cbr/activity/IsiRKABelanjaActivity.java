@@ -122,8 +122,6 @@ public class IsiRKABelanjaActivity  extends AppCompatActivity {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-
-        recyclerView.setLayoutManager(layoutManager);
         // One column with 0 dp spacing, so rows sit directly under each other.
         recyclerView.addItemDecoration(new Functions.GridSpacingItemDecoration(1, dpToPx(0), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -104,8 +104,7 @@ public class IsiRkaTransActivity extends AppCompatActivity {
         tvLevel.setText(xLevel);
 
         imageView = (NetworkImageView) findViewById(R.id.main_imgProfil);
-        ImageLoader imageLoader;
-        imageLoader = AppController.getInstance().getImageLoader();
+        ImageLoader imageLoader = AppController.getInstance().getImageLoader();
         imageView.setImageUrl(Functions.URL_USERPHOTO + xId_unik + ".jpg", imageLoader);
 
         // Volley delivers its response on the main thread after onCreate returns, so the adapter
@@ -129,8 +128,7 @@ public class IsiRkaTransActivity extends AppCompatActivity {
                     if (data.isCheckbox()) {
                         // Each ticked row adds a leading newline, so two rows "A" and "B" give
                         // "\nA\nB". Any selection makes the text non-empty.
-                        String pls = dpls.concat("\n").concat(data.getUraian());
-                        dpls=pls;
+                        dpls = dpls.concat("\n").concat(data.getUraian());
 
                         // Ids are written from index 0 into an array as long as the list, so only
                         // the first hitung entries belong to this selection. simpanStatus never
@@ -166,12 +164,7 @@ public class IsiRkaTransActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The list rows follow the header checkbox state after the click, whichever way it
                 // went.
-                Boolean chk = true;
-                if (checkAll.isChecked()) {
-                    chk = true;
-                } else {
-                    chk = false;
-                }
+                boolean chk = checkAll.isChecked();
 
                 List<DataStatusBank> stList = ((StatusBank) list.getAdapter()).getAllData();
                 for (DataStatusBank data : stList) {
